@@ -50,9 +50,9 @@ public class DiskIO {
 				File file = fc.getSelectedFile();
 				try(FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
 					// The filter must be set before readObject. It admits only classes from
-					// java.lang, java.util, java.awt and the it.usna packages; "!*" rejects
+					// java.lang, java.util, java.awt and the it.calnobex packages; "!*" rejects
 					// everything else.
-					in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.awt.*;it.usna.**;!*"));
+					in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.awt.*;it.calnobex.**;!*"));
 					// The cast only checks for a List; the element types are not checked here.
 					@SuppressWarnings("unchecked")
 					List<Command> list = (List<Command>)in.readObject();

@@ -87,9 +87,8 @@ public abstract class Command implements Cloneable, Serializable {
 			case CommandAvanti.ID: c = new CommandAvanti(); break;
 			case CommandDestra.ID: c = new CommandDestra(); break;
 			case CommandSinistra.ID: c = new CommandSinistra(); break;
-			// The sub name stays null. Call steps take no parameter here, so any text after the
-			// colon is dropped.
-			case CommandCallSub.ID: c = new CommandCallSub(null); break;
+			// The text after the colon is the called sub's name.
+			case CommandCallSub.ID: c = new CommandCallSub(par); break;
 			case CommandCicloInizio.ID: c = new CommandCicloInizio(); break;
 			case CommandCicloFine.ID: c = new CommandCicloFine(); break;
 			case CommandLetVar.ID: c = new CommandLetVar(); break;

@@ -7,8 +7,8 @@ import it.calnobex.logo.lang.Command;
 import javax.swing.ImageIcon;
 
 /**
- * Calls a subroutine. Only subName is serialized. subIndex is transient, so after loading or
- * create() it stays 0 until setSubIndex is called.
+ * Calls a subroutine. Only subName is serialized and stored, as "callsub:name". subIndex is
+ * transient, so after loading or create() it stays 0 until setSubIndex is called.
  */
 public class CommandCallSub extends Command {
 	private static final long serialVersionUID = 1L;
@@ -44,6 +44,11 @@ public class CommandCallSub extends Command {
 	
 	public int getSubIndex() {
 		return subIndex;
+	}
+
+	@Override
+	public String store() {
+		return ID + ":" + subName;
 	}
 	
 	/**
