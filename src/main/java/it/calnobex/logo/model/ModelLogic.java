@@ -107,6 +107,8 @@ public class ModelLogic {
 		functionsTabPane.setSelectedIndex(pos.tabIndex);
 		final ListingTable list = getListingTable(functionsTabPane, pos.tabIndex);
 		list.setRowSelectionInterval(pos.index, pos.index);
+		// Cells are selectable, so the row shows selected only with its column.
+		list.setColumnSelectionInterval(0, 0);
 		list.scrollRectToVisible(list.getCellRect(pos.index, 0, true));
 	}
 	// ............ raccogli e prepara istruzioni per esecuzione ...........
