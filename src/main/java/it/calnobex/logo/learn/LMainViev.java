@@ -40,7 +40,7 @@ public class LMainViev extends MainView {
 	final JComboBox<String> levelChooser = new JComboBox<>();
 	final JLabel msgTitle = new JLabel();
 	final JEditorPane msgText = new JEditorPane("text/html", "");
-	private final JPanel msgButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+	final JPanel msgButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	LearnModule module;
 	private int level;
 	private int maxLevel;

@@ -2,7 +2,6 @@ package it.calnobex.logo.learn;
 
 import it.calnobex.logo.engine.Executor;
 import it.calnobex.logo.lang.Command;
-import it.calnobex.logo.view.MarcoCanvas;
 import it.calnobex.logo.view.P2Rectangle;
 
 import java.awt.Color;
@@ -22,7 +21,6 @@ import javax.swing.Action;
 public abstract class LearnModule {
 	public static final Color DEF_GUIDE_COLOR = new Color(190, 190, 190);
 	public static final Color DEF_START_COLOR = new Color(230, 30, 30);
-	private static final int BG_RGB = MarcoCanvas.BG_COLOR.getRGB();
 	private static final int GUIDE_RGB = DEF_GUIDE_COLOR.getRGB();
 	protected LMainViev view;
 	protected ResourceBundle labels;
@@ -58,30 +56,17 @@ public abstract class LearnModule {
 	}
 
 	/**
-	 * True when none of the guide shows. The executor and the guide may round a point a pixel
-	 * apart, so a guide pixel beside the drawing counts as covered.
+	 * True when none of the guide still shows: the drawing covers all of it.
 	 */
 	protected boolean checkPath(BufferedImage img) {
 		for(int x=0; x<img.getWidth(); x++) {
 			for(int y=0; y<img.getHeight(); y++) {
-				if(img.getRGB(x, y) == GUIDE_RGB && !besideDrawing(img, x, y)) {
+				if(img.getRGB(x, y) == GUIDE_RGB) {
 					return false;
 				}
 			}
 		}
 		return true;
-	}
-
-	private static boolean besideDrawing(BufferedImage img, int x, int y) {
-		for(int nx=Math.max(x-1, 0); nx<=Math.min(x+1, img.getWidth()-1); nx++) {
-			for(int ny=Math.max(y-1, 0); ny<=Math.min(y+1, img.getHeight()-1); ny++) {
-				final int rgb = img.getRGB(nx, ny);
-				if(rgb != GUIDE_RGB && rgb != BG_RGB) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/**
