@@ -38,7 +38,7 @@ public class LMainViev extends MainView {
 	private static final Color SUCCESS_COLOR = new Color(0, 130, 40);
 	private static final Color FAIL_COLOR = new Color(200, 0, 0);
 	final JComboBox<String> levelChooser = new JComboBox<>();
-	final JLabel msgTitle = new JLabel();
+	private final JLabel msgTitle = new JLabel();
 	final JEditorPane msgText = new JEditorPane("text/html", "");
 	final JPanel msgButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	LearnModule module;
