@@ -77,12 +77,15 @@ public class LMainViev extends MainView {
 	}
 
 	/**
-	 * A level starts from an empty listing.
+	 * A level starts from an empty listing, on a new canvas with its background.
 	 */
 	void openLevel(int newLevel) {
 		level = newLevel;
 		setProgram(new ArrayList<>());
 		module = LEVELS.get(level).get();
+		final Graphics2D g = newImage();
+		drawBackground(g);
+		g.dispose();
 		module.init(this);
 	}
 

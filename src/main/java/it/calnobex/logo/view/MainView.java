@@ -233,7 +233,7 @@ public class MainView extends JFrame {
 	 * A new image the size of the canvas, cleared to MarcoCanvas.BG_COLOR, shown and handed to the
 	 * executor.
 	 */
-	private Graphics2D newImage() {
+	protected Graphics2D newImage() {
 		final BufferedImage img = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
 		final Graphics2D g = img.createGraphics();
 		g.setColor(MarcoCanvas.BG_COLOR);

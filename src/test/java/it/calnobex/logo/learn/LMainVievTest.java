@@ -16,7 +16,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 
@@ -74,7 +76,19 @@ public class LMainVievTest {
 	public void spiralHintFailsAndWholeSpiralSucceeds() throws Exception {
 		view = get(() -> new LMainViev(new DiskIO()));
 		onEdt(() -> {
+			view.openLevel(0);
 			view.openLevel(1);
+		});
+		// Before any run: the guide and its start mark on a blank canvas, the flower gone.
+		final BufferedImage guide = view.getCanvas(null).getImage();
+		final Set<Integer> colours = new HashSet<>();
+		for(int x=0; x<guide.getWidth(); x++) {
+			for(int y=0; y<guide.getHeight(); y++) {
+				colours.add(guide.getRGB(x, y));
+			}
+		}
+		assertEquals(Set.of(MarcoCanvas.BG_COLOR.getRGB(), LearnModule.DEF_GUIDE_COLOR.getRGB(), LearnModule.DEF_START_COLOR.getRGB()), colours);
+		onEdt(() -> {
 			((JButton)view.msgButtons.getComponent(0)).doClick();
 			view.runProgram();
 		});
