@@ -16,9 +16,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 
@@ -50,6 +52,12 @@ public class LMainVievTest {
 		return program;
 	}
 
+	// The canvas image's pixels.
+	private IntStream pixels() {
+		final BufferedImage img = view.getCanvas(null).getImage();
+		return Arrays.stream(img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()));
+	}
+
 	private String message() throws Exception {
 		return get(() -> view.msgText.getDocument().getText(0, view.msgText.getDocument().getLength()));
 	}
@@ -60,14 +68,7 @@ public class LMainVievTest {
 		onEdt(() -> view.openLevel(0));
 		assertEquals(1, view.getMaxLevel());
 		assertEquals(2, view.levelChooser.getItemCount());
-		final BufferedImage img = view.getCanvas(null).getImage();
-		int drawn = 0;
-		for(int x=0; x<img.getWidth(); x++) {
-			for(int y=0; y<img.getHeight(); y++) {
-				drawn += img.getRGB(x, y) != MarcoCanvas.BG_COLOR.getRGB() ? 1 : 0;
-			}
-		}
-		assertTrue(drawn > 1000);
+		assertTrue(pixels().filter(rgb -> rgb != MarcoCanvas.BG_COLOR.getRGB()).count() > 1000);
 		final DiskIO stored = new DiskIO();
 		assertEquals(1, stored.loadProperties().getIntProperty("LEARN_MAX_LEVEL"));
 	}
@@ -80,14 +81,8 @@ public class LMainVievTest {
 			view.openLevel(1);
 		});
 		// Before any run: the guide and its start mark on a blank canvas, the flower gone.
-		final BufferedImage guide = view.getCanvas(null).getImage();
-		final Set<Integer> colours = new HashSet<>();
-		for(int x=0; x<guide.getWidth(); x++) {
-			for(int y=0; y<guide.getHeight(); y++) {
-				colours.add(guide.getRGB(x, y));
-			}
-		}
-		assertEquals(Set.of(MarcoCanvas.BG_COLOR.getRGB(), LearnModule.DEF_GUIDE_COLOR.getRGB(), LearnModule.DEF_START_COLOR.getRGB()), colours);
+		assertEquals(Set.of(MarcoCanvas.BG_COLOR.getRGB(), LearnModule.DEF_GUIDE_COLOR.getRGB(), LearnModule.DEF_START_COLOR.getRGB()),
+				pixels().boxed().collect(Collectors.toSet()));
 		onEdt(() -> {
 			((JButton)view.msgButtons.getComponent(0)).doClick();
 			view.runProgram();
