@@ -71,6 +71,7 @@ public class DiskIO {
 							}
 						}
 						view.setProgram(list);
+						view.setTitle(file.getAbsolutePath());
 						currentDirectory = file.getParentFile();
 					} catch(FileNotFoundException e1) {
 						Main.errorMsg(Main.LABELS.getString("fileSelector_notFoundError"));

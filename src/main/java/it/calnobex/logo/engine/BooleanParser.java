@@ -139,6 +139,9 @@ public class BooleanParser {
 			else if(func.equals("tan")){
 				x = Math.tan(Math.toRadians(parseFactor()));
 			}
+			else{
+				throw new ParseException("Unknown function: " + func, startPos);
+			}
 		}
 		else{
 			throw new ParseException("Unexpected: " + ((ch == (char)0) ? "end of line" : ch), this.pos);

@@ -336,6 +336,10 @@ public class Executor {
 	}
 	
 	public void endProgram() throws LogoExecException {
+		// Markers of taken ifs still open end with it, so they cannot hide a return index.
+		while(stack.peek() instanceof Boolean) {
+			stack.remove();
+		}
 		if(!stack.isEmpty()) {
 			if(stack.peek() instanceof Integer) {
 				commandIndex = (Integer)stack.peek();

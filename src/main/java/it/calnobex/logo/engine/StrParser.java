@@ -29,8 +29,9 @@ public class StrParser {
 	//return true for " no escaped
 	private boolean readChar() {
 		char c = str.charAt(pos);
-		if(c == '\\') {
-			// Only \" and \\ are escapes. A backslash before any other character is kept.
+		if(c == '\\' && pos + 1 < str.length()) {
+			// Only \" and \\ are escapes. A backslash before any other character, or at the end,
+			// is kept.
 			char nextChar = str.charAt(pos + 1);
 			if(nextChar == '"') {
 				sub += '"';

@@ -137,8 +137,11 @@ public class ModelLogic {
 					stack.push((CommandCicloInizio)c);
 				}
 				else if(c instanceof CommandCicloFine) {
-					final CommandCicloInizio loop = (CommandCicloInizio) stack.pop();
-					loop.setEndIndex(i);
+					// A loop-end with nothing open is left to fail when run.
+					if(!stack.isEmpty()) {
+						final CommandCicloInizio loop = (CommandCicloInizio) stack.pop();
+						loop.setEndIndex(i);
+					}
 				}
 				else if(c instanceof CommandIf) {
 					((CommandIf)c).setEndIndex(-1);

@@ -128,6 +128,7 @@ public class ExecutorTest {
 		assertError("err_ifnoend", 0, "if:true", "forward:1");
 		// The flat list is: call, end, F1's header, F1's rows, end.
 		assertError("err_endifnoif", 3, "callsub:F1", "subhead:F1", "endif");
+		assertError("err_endloop", 1, "forward:1", "endrepeat");
 		assertError("err_colorrange", 0, "colorrgb:300, 0, 0");
 		assertError("err_loopsyntax", 0, "repeat:k=1..x y", "endrepeat");
 		assertError("err_assignsyntax", 1, "forward:1", "let:x");

@@ -18,6 +18,10 @@ import it.calnobex.swing.table.UsnaTableModel;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +118,18 @@ public class MainViewTest {
 		final BufferedImage img = view.canvas.getImage();
 		assertEquals(Color.RED.getRGB(), img.getRGB(inside.x, inside.y));
 		assertEquals(MarcoCanvas.BG_COLOR.getRGB(), img.getRGB(inside.x, inside.y + 100));
+		// The older serialized .mfl form keeps the fill's point.
+		final ByteArrayOutputStream file = new ByteArrayOutputStream();
+		try(ObjectOutputStream out = new ObjectOutputStream(file)) {
+			out.writeObject(get(() -> ModelLogic.collectProgram(view.tabs)));
+		}
+		@SuppressWarnings("unchecked")
+		final List<Command> loaded = (List<Command>)new ObjectInputStream(new ByteArrayInputStream(file.toByteArray())).readObject();
+		onEdt(() -> {
+			view.setProgram(loaded);
+			view.runProgram();
+		});
+		assertEquals(Color.RED.getRGB(), view.canvas.getImage().getRGB(inside.x, inside.y));
 	}
 
 	@Test

@@ -7,14 +7,14 @@ import it.calnobex.logo.lang.Command;
 import javax.swing.ImageIcon;
 
 /**
- * Fill step. Double.MAX_VALUE in x means no point was given. store() keeps only the ID and y is
- * transient, so a loaded step always takes the no-point form.
+ * Fill step. Double.MAX_VALUE in x means no point was given. store() keeps only the ID, so a step
+ * loaded from text always takes the no-point form; the serialized form keeps the point.
  */
 public class CommandPaint extends Command {
 	private static final long serialVersionUID = 1L;
 	private static final transient ImageIcon ICON = new ImageIcon(Command.class.getResource("/img/medium/cmdPaint.png"));
 	private final double x;
-	private final transient double y;
+	private final double y;
 	public static final String ID = "paint";
 	
 	@Override
