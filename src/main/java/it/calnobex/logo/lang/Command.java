@@ -98,22 +98,22 @@ public abstract class Command implements Cloneable, Serializable {
 			case CommandIf.ID: c = new CommandIf(); break;
 			case CommandIfEnd.ID: c = new CommandIfEnd(); break;
 
-			case "orange": c = new CommandArancio(); break;
-			case "blu": c = new CommandBlu(); break;
-			case "yellow": c = new CommandGiallo(); break;
-			case "black": c = new CommandNero(); break;
-			case "colornull": c = new CommandNullColor(); break;
-			case "colorrgb": c = new CommandRGB(); break;
-			case "red": c = new CommandRosso(); break;
-			case "green": c = new CommandVerde(); break;
-			case "violet": c = new CommandViola(); break;
+			case CommandArancio.ID: c = new CommandArancio(); break;
+			case CommandBlu.ID: c = new CommandBlu(); break;
+			case CommandGiallo.ID: c = new CommandGiallo(); break;
+			case CommandNero.ID: c = new CommandNero(); break;
+			case CommandNullColor.ID: c = new CommandNullColor(); break;
+			case CommandRGB.ID: c = new CommandRGB(); break;
+			case CommandRosso.ID: c = new CommandRosso(); break;
+			case CommandVerde.ID: c = new CommandVerde(); break;
+			case CommandViola.ID: c = new CommandViola(); break;
 			
-			case "programend": c = new CommandEnd(); break;
-			case "subhead": c = new CommandSubHeader(); break;
+			case CommandEnd.ID: c = new CommandEnd(); break;
+			case CommandSubHeader.ID: c = new CommandSubHeader(); break;
 
-			case "penlarge": c = new CommandPennaGrande(); break;
-			case "penmedium": c = new CommandPennaMedia(); break;
-			case "pensmall": c = new CommandPennaPiccola(); break;
+			case CommandPennaGrande.ID: c = new CommandPennaGrande(); break;
+			case CommandPennaMedia.ID: c = new CommandPennaMedia(); break;
+			case CommandPennaPiccola.ID: c = new CommandPennaPiccola(); break;
 		}
 		// Only parameterised steps receive par. With no colon, par is null and replaces the
 		// subclass default.
