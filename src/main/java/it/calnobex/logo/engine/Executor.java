@@ -40,7 +40,7 @@ public class Executor {
 
 	
 	private static final int MAX_STACK = 5000;
-	private static final int BG_COLOR_RBG = MarcoCanvas.BG_COLOR.getRGB();
+	private static final int BG_COLOR_RGB = MarcoCanvas.BG_COLOR.getRGB();
 	private static final Pattern FOR_SYNTAX = Pattern.compile("([a-zA-Z]\\w*)\\s*=(.+)?\\.\\.(.+)");
 	private static final Pattern LET_SYNTAX = Pattern.compile("([a-zA-Z]\\w*)\\s*=(.+)");
 	private static final Pattern RGB_SYNTAX = Pattern.compile("(.+)\\s*,\\s*(.+)\\s*,\\s*(.+)");
@@ -366,7 +366,7 @@ public class Executor {
 		// From a background pixel the sentinel differs from the first pixel, so the background
 		// region here is filled. Otherwise pixels of the start colour, such as the line under the
 		// turtle, are skipped along the heading.
-		if((replaceColor = img.getRGB((int)posX, (int)posY)) == BG_COLOR_RBG) {
+		if((replaceColor = img.getRGB((int)posX, (int)posY)) == BG_COLOR_RGB) {
 			skipColor = -11;
 		} else {
 			skipColor = replaceColor;
@@ -379,7 +379,7 @@ public class Executor {
 		while(px >= 0 && py >= 0 && px < w && py < h) {
 			if((replaceColor = img.getRGB((int)px, (int)py)) != skipColor) {
 				// With the pen up, the fill uses the background colour.
-				floodFill((int)px, (int)py, replaceColor, penDown ? graphics.getColor().getRGB() : BG_COLOR_RBG);
+				floodFill((int)px, (int)py, replaceColor, penDown ? graphics.getColor().getRGB() : BG_COLOR_RGB);
 				break;
 			}
 			px += incX;
@@ -396,7 +396,7 @@ public class Executor {
 		final int ry = (int)((y * scala * zoom) + h / 2.0);
 		
 		if(rx >= 0 && ry >= 0 && rx < w && ry < h) {
-			floodFill(rx, ry, img.getRGB(rx, ry), penDown ? graphics.getColor().getRGB() : BG_COLOR_RBG);
+			floodFill(rx, ry, img.getRGB(rx, ry), penDown ? graphics.getColor().getRGB() : BG_COLOR_RGB);
 		}
 	}
 	
