@@ -23,7 +23,7 @@ public class BooleanParser {
 		return true;
 	}
 	
-	public double parsexxxx(String str) throws ParseException {
+	public double parseNumeric(String str) throws ParseException {
 		// Starting at -1 lets the first nextChar load the character at index 0.
 		pos = -1;
 		this.str = str;
@@ -38,7 +38,7 @@ public class BooleanParser {
 
 	private void nextChar(){
 		// Char 0 marks the end of input.
-		ch = (++pos < str.length()) ? str.charAt(pos) : (char)0;
+		ch = (++pos < str.length()) ? str.charAt(pos) : '\0';
 	}
 
 	private boolean eat(char charToEat){
@@ -144,7 +144,7 @@ public class BooleanParser {
 			}
 		}
 		else{
-			throw new ParseException("Unexpected: " + ((ch == (char)0) ? "end of line" : ch), this.pos);
+			throw new ParseException("Unexpected: " + ((ch == 0) ? "end of line" : ch), this.pos);
 		}
 		return x;
 	}
@@ -152,6 +152,6 @@ public class BooleanParser {
 	// this method is only a test
 	public static void main(String... args) throws ParseException{
 		BooleanParser p = new BooleanParser();
-		System.out.println(p.parsexxxx("10.9%4"));
+		System.out.println(p.parseNumeric("10.9%4"));
 	}
 }
