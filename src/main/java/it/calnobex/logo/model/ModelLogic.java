@@ -134,7 +134,7 @@ public class ModelLogic {
 				}
 				else if(c instanceof CommandCicloInizio) {
 					((CommandCicloInizio)c).setEndIndex(-1);
-					stack.push((CommandCicloInizio)c);
+					stack.push(c);
 				}
 				else if(c instanceof CommandCicloFine) {
 					// A loop-end with nothing open is left to fail when run.
@@ -145,7 +145,7 @@ public class ModelLogic {
 				}
 				else if(c instanceof CommandIf) {
 					((CommandIf)c).setEndIndex(-1);
-					stack.push((CommandIf)c);
+					stack.push(c);
 				}
 				else if(c instanceof CommandIfEnd) {
 					// An if-end with nothing open is ignored.
