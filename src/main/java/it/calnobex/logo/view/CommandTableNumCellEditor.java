@@ -76,7 +76,7 @@ public class CommandTableNumCellEditor extends AbstractCellEditor implements Tab
 			if((command instanceof CommandDestra) || (command instanceof CommandSinistra)) {
 				// Degrees are converted to display units: 90 with 12 units shows 3, capped at one
 				// full turn. The parameter must be an integer string, or valueOf throws.
-				int val = (int)Math.round((Integer.valueOf(command.getParameter())*MainView.getAngoloGiro()) / 360.0f);
+				int val = Math.round((Integer.valueOf(command.getParameter())*MainView.getAngoloGiro()) / 360.0f);
 				tf = new NumericTextField<Integer>(val, command.getMin(),  MainView.getAngoloGiro());
 			}
 			else {
