@@ -79,8 +79,7 @@ public class Module extends LearnModule {
 	@Override
 	public void drawBG(Graphics2D g, Executor exe) {
 		final var bounds = exe.getBounds();
-		final var stroke = new BasicStroke(2);
-		g.setStroke(stroke);
+		g.setStroke(new BasicStroke(2));
 		g.setColor(DEF_GUIDE_COLOR);
 		// Starts at 1 so each step joins LINE[i-1] to LINE[i]. The 15 points give 14 segments.
 		for(int i=1;i<LINE.length; i++) {
